@@ -1,0 +1,17 @@
+package com.oblalor.oblalor;
+
+import android.os.Bundle;
+import android.support.v7.app.AppCompatActivity;
+
+public class Bloodbank extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_bloodbank);
+
+
+
+
+    }
+}

@@ -1,0 +1,104 @@
+package com.oblalor.oblalor;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.ArrayList;
+
+public class MyArrayAdapter extends ArrayAdapter<Student>{
+
+    int layoutResourceId;
+
+    // Context handle
+    Context context;
+
+    // Array of students
+    ArrayList<Student> students = new ArrayList<Student>();
+
+    // Constructor
+    public MyArrayAdapter(Context context, int layoutResourceId, ArrayList<Student> studs) {
+        super(context, layoutResourceId, studs);
+        this.layoutResourceId = layoutResourceId;
+        this.context = context;
+        students = studs;
+
+    }
+
+    @Override
+    public View getView(final int position, View convertView, ViewGroup parent) {
+        View row = convertView;
+        StudentWrapper StudentWrapper1 = null;
+
+        if(row == null)
+        {
+            LayoutInflater inflater = ((Activity)context).getLayoutInflater();
+            row = inflater.inflate(layoutResourceId, parent, false);
+
+            StudentWrapper1 = new StudentWrapper();
+            StudentWrapper1.name = (TextView)row.findViewById(R.id.t1);
+            StudentWrapper1.mobile1 = (TextView)row.findViewById(R.id.t2);
+            StudentWrapper1.mobile2 = (TextView)row.findViewById(R.id.t3);
+            StudentWrapper1.edit = (ImageButton) row.findViewById(R.id.imageButton);
+            StudentWrapper1.delete = (ImageButton) row.findViewById(R.id.imageButton1);
+
+            row.setTag(StudentWrapper1);
+        }
+        else
+        {
+            StudentWrapper1 = (StudentWrapper)row.getTag();
+        }
+
+        Student student = students.get(position);
+        StudentWrapper1.name.setText(student.getName());
+        StudentWrapper1.mobile1.setText(student.getMobile1());
+        StudentWrapper1.mobile2.setText(student.getMobile2());
+        final String Mobile9 = student.getMobile1();
+        final String Mobile8 = student.getMobile2();
+        StudentWrapper1.edit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(Intent.ACTION_DIAL);
+                intent.setData(Uri.parse("tel:" + Mobile9));
+                context.startActivity(intent);
+            }
+        }); 
+        StudentWrapper1.delete.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MyAppApplication mApp = (MyAppApplication) context.getApplicationContext();
+                String Mobileno = "";
+                if (Mobile8.length() == 10) {
+                     Mobileno = Mobile9 + ";" + Mobile8;
+
+                }
+                else{
+                     Mobileno = Mobile9;
+                }
+
+                Uri uri = Uri.parse("smsto:"+Mobileno);
+                Intent it = new Intent(Intent.ACTION_SENDTO, uri);
+                it.putExtra("sms_body", mApp.getGlobalVarValue() + " blood group is required at "+ mApp.getGlobalVarValue1()+".\nPlease help.\nSource : donorsearch.example");
+                context.startActivity(it);
+            }
+        });
+        return row;
+    }
+
+    // Holder for the views of one list row
+    static class StudentWrapper
+    {
+        TextView name;
+        TextView mobile1;
+        TextView mobile2;
+        ImageButton edit;
+        ImageButton delete;
+    }
+}
