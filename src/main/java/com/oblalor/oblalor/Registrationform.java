@@ -336,8 +336,6 @@ public class Registrationform extends ActionBarActivity  {
         if (mobile1.trim().equals(mobile.trim())) {
             _mobile1Text.setError("enter correct alternate number");
             valid = false;
-        } else {
-            _mobile1Text.setError(null);
         }
 
 
