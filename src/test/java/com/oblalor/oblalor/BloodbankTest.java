@@ -1,9 +1,12 @@
 package com.oblalor.oblalor;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.widget.Spinner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,5 +29,20 @@ public class BloodbankTest {
         Activity activity = launch();
         assertTrue(activity instanceof Bloodbank);
         assertTrue(activity.getApplication() instanceof MyAppApplication);
+    }
+
+    @Test
+    public void homeScreenStartsTheSearchAndTheRegistration() throws Exception {
+        Activity activity = launch();
+        ((Spinner) activity.findViewById(R.id.spinner)).setSelection(3);
+        ((Spinner) activity.findViewById(R.id.spinner1)).setSelection(2);
+        activity.findViewById(R.id.button).performClick();
+        Intent search = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Donorlist.class.getName(), search.getComponent().getClassName());
+        assertEquals("B+", search.getStringExtra("bgroup"));
+        assertEquals("Coimbatore", search.getStringExtra("bgcity"));
+
+        activity.findViewById(R.id.button1).performClick();
+        assertEquals(Registrationform.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
