@@ -76,9 +76,11 @@ public class DonorService {
             return "Registered successfully";
         }
         if (operation.equals("search")) {
+            String bgroup = param(params, "bgroup");
+            String bcity = param(params, "bcity");
             StringJoiner found = new StringJoiner("#");
             for (String[] d : donors) {
-                if (d[1].equals(param(params, "bgroup")) && d[2].equals(param(params, "bcity"))) {
+                if (d[1].equals(bgroup) && d[2].equals(bcity)) {
                     found.add(d[0] + "~" + d[3] + "~" + d[4] + "~" + d[2]);
                 }
             }
