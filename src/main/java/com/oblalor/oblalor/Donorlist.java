@@ -62,7 +62,7 @@ public class Donorlist extends AppCompatActivity {
         catch(Exception exception)
         {
 
-            response = exception.toString();
+            throw new RuntimeException(exception);
         }
         return response.toString();
 
@@ -76,6 +76,14 @@ public class Donorlist extends AppCompatActivity {
         getSupportActionBar().setDisplayShowHomeEnabled(true);
         getSupportActionBar().setLogo(R.mipmap.ic_launcher12);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
+
+        if (Build.VERSION.SDK_INT > 9) {
+            StrictMode.ThreadPolicy policy =
+                    new StrictMode.ThreadPolicy.Builder().permitAll().build();
+            StrictMode.setThreadPolicy(policy);
+
+
+        }
 
 
 
@@ -162,14 +170,6 @@ public class Donorlist extends AppCompatActivity {
 
         }
 
-
-        if (Build.VERSION.SDK_INT > 9) {
-            StrictMode.ThreadPolicy policy =
-                    new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-
-
-        }
 
         }
 

@@ -265,7 +265,7 @@ public class Registrationform extends ActionBarActivity  {
 
             }
 
-            if (x == 2) {
+            if (x == 2 && new StringTokenizer(date, "/").countTokens() == 3) {
 
                 StringTokenizer st = new StringTokenizer(date, "/");
                 // split into day, month and year
@@ -282,6 +282,9 @@ public class Registrationform extends ActionBarActivity  {
                     valid = false;
 
                 } else if (year1.length() < 4 || year1.length() > 4) {
+                    _dateText.setError("date format DD/MM/YYYY");
+                    valid = false;
+                } else if (!(day1 + month1 + year1).matches("[0-9]+")) {
                     _dateText.setError("date format DD/MM/YYYY");
                     valid = false;
                 } else {

@@ -95,7 +95,7 @@ public class DonorsTest {
     public void dateRules() {
         Registrationform form = form("Ravi Kumar", 1, "", "9876543210", "9876543211", 1);
         String[] good = {"30/04/1990", "29/02/1992", "31/12/1990"};
-        String[] bad = {"31/04/1990", "31/11/1990", "29/02/1991", "30/02/1992", "15/13/1990", "32/01/1990", "1/08/1990", "15-08-1990"};
+        String[] bad = {"31/04/1990", "31/11/1990", "29/02/1991", "30/02/1992", "15/13/1990", "32/01/1990", "1/08/1990", "15-08-1990", "15//081990", "ab/cd/efgh"};
         for (String date : good) {
             form._dateText.setText(date);
             assertTrue(date, form.validate());
