@@ -265,9 +265,9 @@ public class Registrationform extends ActionBarActivity  {
 
             }
 
-            if (x == 2 && new StringTokenizer(date, "/").countTokens() == 3) {
+            StringTokenizer st = new StringTokenizer(date, "/");
+            if (x == 2 && st.countTokens() == 3) {
 
-                StringTokenizer st = new StringTokenizer(date, "/");
                 // split into day, month and year
                 String day1 = st.nextToken();
                 String month1 = st.nextToken();
