@@ -1,9 +1,7 @@
 package com.oblalor.oblalor;
 
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
-import android.os.StrictMode;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.widget.ArrayAdapter;
@@ -47,11 +45,5 @@ public class Bloodbank extends AppCompatActivity {
                 startActivity(new Intent(Bloodbank.this, Registrationform.class));
             }
         });
-
-        if (Build.VERSION.SDK_INT > 9) {
-            StrictMode.ThreadPolicy policy =
-                    new StrictMode.ThreadPolicy.Builder().permitAll().build();
-            StrictMode.setThreadPolicy(policy);
-        }
     }
 }
