@@ -98,8 +98,8 @@ public class Donorlist extends AppCompatActivity {
                 String bgcity = extras.getString("bgcity");
 
                 MyAppApplication mApp = (MyAppApplication) getApplicationContext();
-                mApp.setGlobalVarValue(bgroup);
-                mApp.setGlobalVarValue1(bgcity);
+                mApp.setBloodGroup(bgroup);
+                mApp.setCity(bgcity);
 
                 String searchresult = Call(bgroup,bgcity);
 

@@ -85,7 +85,7 @@ public class MyArrayAdapter extends ArrayAdapter<Student>{
 
                 Uri uri = Uri.parse("smsto:"+Mobileno);
                 Intent it = new Intent(Intent.ACTION_SENDTO, uri);
-                it.putExtra("sms_body", mApp.getGlobalVarValue() + " blood group is required at "+ mApp.getGlobalVarValue1()+".\nPlease help.\nSource : donorsearch.example");
+                it.putExtra("sms_body", mApp.getBloodGroup() + " blood group is required at "+ mApp.getCity()+".\nPlease help.\nSource : donorsearch.example");
                 context.startActivity(it);
             }
         });

@@ -118,8 +118,8 @@ public class DonorsTest {
         assertEquals("Asha", ((Student) list.getAdapter().getItem(0)).getName());
         assertEquals("Babu", ((Student) list.getAdapter().getItem(1)).getName());
         MyAppApplication app = (MyAppApplication) RuntimeEnvironment.getApplication();
-        assertEquals("A+", app.getGlobalVarValue());
-        assertEquals("Madurai", app.getGlobalVarValue1());
+        assertEquals("A+", app.getBloodGroup());
+        assertEquals("Madurai", app.getCity());
 
         View row = list.getAdapter().getView(0, null, list);
         row.findViewById(R.id.imageButton).performClick();
