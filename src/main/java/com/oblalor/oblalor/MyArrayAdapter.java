@@ -35,52 +35,52 @@ public class MyArrayAdapter extends ArrayAdapter<Student>{
     @Override
     public View getView(final int position, View convertView, ViewGroup parent) {
         View row = convertView;
-        StudentWrapper StudentWrapper1 = null;
+        StudentWrapper wrapper = null;
 
         if(row == null)
         {
             LayoutInflater inflater = ((Activity)context).getLayoutInflater();
             row = inflater.inflate(layoutResourceId, parent, false);
 
-            StudentWrapper1 = new StudentWrapper();
-            StudentWrapper1.name = (TextView)row.findViewById(R.id.t1);
-            StudentWrapper1.mobile1 = (TextView)row.findViewById(R.id.t2);
-            StudentWrapper1.mobile2 = (TextView)row.findViewById(R.id.t3);
-            StudentWrapper1.edit = (ImageButton) row.findViewById(R.id.imageButton);
-            StudentWrapper1.delete = (ImageButton) row.findViewById(R.id.imageButton1);
+            wrapper = new StudentWrapper();
+            wrapper.name = (TextView)row.findViewById(R.id.t1);
+            wrapper.mobile1 = (TextView)row.findViewById(R.id.t2);
+            wrapper.mobile2 = (TextView)row.findViewById(R.id.t3);
+            wrapper.call = (ImageButton) row.findViewById(R.id.imageButton);
+            wrapper.sms = (ImageButton) row.findViewById(R.id.imageButton1);
 
-            row.setTag(StudentWrapper1);
+            row.setTag(wrapper);
         }
         else
         {
-            StudentWrapper1 = (StudentWrapper)row.getTag();
+            wrapper = (StudentWrapper)row.getTag();
         }
 
         Student student = students.get(position);
-        StudentWrapper1.name.setText(student.getName());
-        StudentWrapper1.mobile1.setText(student.getMobile1());
-        StudentWrapper1.mobile2.setText(student.getMobile2());
-        final String Mobile9 = student.getMobile1();
-        final String Mobile8 = student.getMobile2();
-        StudentWrapper1.edit.setOnClickListener(new View.OnClickListener() {
+        wrapper.name.setText(student.getName());
+        wrapper.mobile1.setText(student.getMobile1());
+        wrapper.mobile2.setText(student.getMobile2());
+        final String mobile1 = student.getMobile1();
+        final String mobile2 = student.getMobile2();
+        wrapper.call.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(Intent.ACTION_DIAL);
-                intent.setData(Uri.parse("tel:" + Mobile9));
+                intent.setData(Uri.parse("tel:" + mobile1));
                 context.startActivity(intent);
             }
         }); 
-        StudentWrapper1.delete.setOnClickListener(new View.OnClickListener() {
+        wrapper.sms.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 MyAppApplication mApp = (MyAppApplication) context.getApplicationContext();
                 String Mobileno = "";
-                if (Mobile8.length() == 10) {
-                     Mobileno = Mobile9 + ";" + Mobile8;
+                if (mobile2.length() == 10) {
+                     Mobileno = mobile1 + ";" + mobile2;
 
                 }
                 else{
-                     Mobileno = Mobile9;
+                     Mobileno = mobile1;
                 }
 
                 Uri uri = Uri.parse("smsto:"+Mobileno);
@@ -98,7 +98,7 @@ public class MyArrayAdapter extends ArrayAdapter<Student>{
         TextView name;
         TextView mobile1;
         TextView mobile2;
-        ImageButton edit;
-        ImageButton delete;
+        ImageButton call;
+        ImageButton sms;
     }
 }
