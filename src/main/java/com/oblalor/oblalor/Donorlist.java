@@ -110,9 +110,9 @@ public class Donorlist extends AppCompatActivity {
                 HashMap<String,String> map;
                 // ArrayList of maps
                 ArrayList<HashMap<String, String>> mylist = new ArrayList<HashMap<String, String>>();
-                for (String dd : donorarray){
+                for (String record : donorarray){
 
-                    StringTokenizer st = new StringTokenizer(dd,"~");
+                    StringTokenizer st = new StringTokenizer(record,"~");
                     String name = st.nextToken();
                     String mobile = st.nextToken();
                     String mobile1 = st.nextToken();
@@ -121,9 +121,9 @@ public class Donorlist extends AppCompatActivity {
                     map = new HashMap<String, String>();
                     // create a hashmap to store the data in key value pair
                     map.put("name", name);
-                    map.put("salary", mobile);
-                    map.put("age", mobile1);
-                    map.put("gain", city);
+                    map.put("mobile", mobile);
+                    map.put("mobile1", mobile1);
+                    map.put("city", city);
 
                     // add the hashmap into arrayList
                     mylist.add(map);
@@ -154,8 +154,8 @@ public class Donorlist extends AppCompatActivity {
         }
         else{
             // no internet connection
-            ListView listView99 = (ListView) findViewById(R.id.listView1);
-            listView99.setVisibility(View.INVISIBLE);
+            ListView listView = (ListView) findViewById(R.id.listView1);
+            listView.setVisibility(View.INVISIBLE);
             TextView t = (TextView)findViewById(R.id.textView10);
              t.setText("No Internet Connection");
          }
@@ -163,8 +163,8 @@ public class Donorlist extends AppCompatActivity {
 
         catch(Exception e)
         {
-            ListView listView99 = (ListView) findViewById(R.id.listView1);
-            listView99.setVisibility(View.INVISIBLE);
+            ListView listView = (ListView) findViewById(R.id.listView1);
+            listView.setVisibility(View.INVISIBLE);
             TextView t = (TextView)findViewById(R.id.textView10);
             t.setText(e.getMessage());
 
