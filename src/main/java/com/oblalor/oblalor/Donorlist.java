@@ -77,7 +77,7 @@ public class Donorlist extends AppCompatActivity {
         getSupportActionBar().setLogo(R.mipmap.ic_launcher12);
         getSupportActionBar().setDisplayUseLogoEnabled(true);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy =
                     new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
