@@ -188,9 +188,9 @@ public class Registrationform extends ActionBarActivity  {
                             Boolean isInternetPresent = cd.isConnectingToInternet();
                             if (isInternetPresent)
                             {
-                                String searchresult = Call(name,blood,city,mobile,mobile1,date);
+                                String result = Call(name,blood,city,mobile,mobile1,date);
 
-                                Toast.makeText(getBaseContext(), searchresult, Toast.LENGTH_LONG).show();
+                                Toast.makeText(getBaseContext(), result, Toast.LENGTH_LONG).show();
 
                             }
                             else
@@ -256,17 +256,17 @@ public class Registrationform extends ActionBarActivity  {
             _dateText.setError("date format DD/MM/YYYY");
             valid = false;
         } else {
-            int x = 0;
+            int slashes = 0;
             for (int i = 0; i < date.length(); i++) {
                 if (date.charAt(i) == '/') {
-                    x = x + 1;
+                    slashes = slashes + 1;
 
                 }
 
             }
 
             StringTokenizer st = new StringTokenizer(date, "/");
-            if (x == 2 && st.countTokens() == 3) {
+            if (slashes == 2 && st.countTokens() == 3) {
 
                 // split into day, month and year
                 String day1 = st.nextToken();
